@@ -20,6 +20,7 @@ public class Speech implements RecognitionListener {
     private Activity activity;
     private SpeechRecognizer recognizer;
     private String callback;
+    private ParcelFileDescriptor audio;
 
     public static Speech getInstance() {
         if (install == null) {
@@ -40,12 +41,14 @@ public class Speech implements RecognitionListener {
 
     public void speechRecognizeFile(final String callback, String path) {
         try {
+            final ParcelFileDescriptor file = ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY);
             final Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-            intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.MODE_READ_ONLY));
+            intent.putExtra(RecognizerIntent.EXTRA_AUDIO_SOURCE, file);
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     Speech.this.callback = callback;
+                    audio = file;
                     recognizer.startListening(intent);
                 }
             });
@@ -65,14 +68,24 @@ public class Speech implements RecognitionListener {
         speechRecognizeFile(file, file);
     }
 
+    /** 识别结束: 关掉音频文件，结果回传给 Lua */
+    private void reply(int code, String result) {
+        try {
+            audio.close();
+        } catch (IOException e) {
+            // 已经关了
+        }
+        GameHelper.callLuaFunction(callback, code, result);
+    }
+
     @Override
     public void onResults(Bundle results) {
-        GameHelper.callLuaFunction(callback, 1, results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
+        reply(1, results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION).get(0));
     }
 
     @Override
     public void onError(int error) {
-        GameHelper.callLuaFunction(callback, 0, String.valueOf(error));
+        reply(0, String.valueOf(error));
     }
 
     @Override

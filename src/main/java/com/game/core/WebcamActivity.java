@@ -64,9 +64,9 @@ public class WebcamActivity extends Activity {
         String path = getIntent().getStringExtra("path");
         boolean saved = false;
         if (resultCode == RESULT_OK && data != null) {
-            try (OutputStream out = new FileOutputStream(path)) {
-                Bitmap bitmap = requestCode == 1 ? (Bitmap) data.getParcelableExtra("data")
-                        : BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+            try (OutputStream out = new FileOutputStream(path);
+                 InputStream in = requestCode == 1 ? null : getContentResolver().openInputStream(data.getData())) {
+                Bitmap bitmap = in == null ? (Bitmap) data.getParcelableExtra("data") : BitmapFactory.decodeStream(in);
                 Bitmap.CompressFormat format = "jpg".equals(getIntent().getStringExtra("ext")) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
                 saved = bitmap != null && bitmap.compress(format, 100, out);
             } catch (Exception e) {
