@@ -1,7 +1,7 @@
 /* Stand-in for the channel SDK com.quicksdk: the members GameSdkActivity1 calls. */
 package com.quicksdk;
 
-/** No extras config and channel type 0. */
+/** No extras config (null) and channel type 0. */
 public class Extend {
     private static Extend instance;
 
@@ -13,7 +13,7 @@ public class Extend {
     }
 
     public String getExtrasConfig(String key) {
-        return "";
+        return null;
     }
 
     public int getChannelType() {

@@ -63,9 +63,9 @@ public class GameSdkActivity1 extends GameActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == REQUEST_CODE) {
             // Init proceeds when the first requested permission, phone state, is granted; the
-            // storage result is not read here. An interrupted request delivers an empty array, and
-            // this index then throws.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // storage result is not read here. An interrupted request delivers an empty array and
+            // leaves init waiting.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 initQkNotifiers();
                 Sdk.getInstance().init(GameSdkActivity1.this, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
             }
@@ -201,8 +201,8 @@ public class GameSdkActivity1 extends GameActivity {
 
     public String getChannel() {
         // The configured channel extra is preferred. The channel type is used only when that extra
-        // concatenates to an empty string.
-        String chaneel = "" + Extend.getInstance().getExtrasConfig("channel");
+        // is absent or empty.
+        String chaneel = Extend.getInstance().getExtrasConfig("channel");
         if (chaneel == null || chaneel.equals("")) {
             chaneel = "" + Extend.getInstance().getChannelType();
         }

@@ -38,6 +38,7 @@ public class GameSdkActivity1Test extends LaunchedGame {
         assertEquals(1000, request.requestCode);
         assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         int inits = log("QuickSDK").lastIndexOf("init YOUR_PRODUCT_CODE");
+        asking.onRequestPermissionsResult(1000, request.requestedPermissions, new int[0]);
         asking.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         assertEquals(inits, log("QuickSDK").lastIndexOf("init YOUR_PRODUCT_CODE"));
         asking.onRequestPermissionsResult(1000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
