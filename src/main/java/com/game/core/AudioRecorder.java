@@ -15,7 +15,7 @@ import java.nio.ByteOrder;
  */
 public class AudioRecorder {
     private static String TAG = "AudioRecorder";
-    private static AudioRecorder install;
+    private static AudioRecorder instance;
     private AudioRecord audioRecord;
     private String path;
     private int bufferSize;
@@ -24,10 +24,10 @@ public class AudioRecorder {
     private volatile int volume = 100;
 
     public static AudioRecorder getInstance() {
-        if (install == null) {
-            install = new AudioRecorder();
+        if (instance == null) {
+            instance = new AudioRecorder();
         }
-        return install;
+        return instance;
     }
 
     public boolean init(int sampleRate, String path) {

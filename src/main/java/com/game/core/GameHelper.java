@@ -24,7 +24,7 @@ import com.lahm.library.EasyProtectorLib;
  */
 public class GameHelper {
     private static Activity sActivity;
-    private static GameHelper install;
+    private static GameHelper instance;
     private static String TAG = "cocos2dx";
     public static String WX_APPID = "YOUR_WX_APPID";
 
@@ -33,10 +33,10 @@ public class GameHelper {
      * carries nothing.
      */
     public static GameHelper getInstance() {
-        if (install == null) {
-            install = new GameHelper();
+        if (instance == null) {
+            instance = new GameHelper();
         }
-        return install;
+        return instance;
     }
 
     /**

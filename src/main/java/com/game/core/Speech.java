@@ -16,17 +16,17 @@ import java.io.IOException;
  * 语音识别: 把音频文件交给系统的 SpeechRecognizer，最好的结果用 callback 回传给 Lua。
  */
 public class Speech implements RecognitionListener {
-    private static Speech install;
+    private static Speech instance;
     private Activity activity;
     private SpeechRecognizer recognizer;
     private String callback;
     private ParcelFileDescriptor audio;
 
     public static Speech getInstance() {
-        if (install == null) {
-            install = new Speech();
+        if (instance == null) {
+            instance = new Speech();
         }
-        return install;
+        return instance;
     }
 
     public void init(final Activity activity) {

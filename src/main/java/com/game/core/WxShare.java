@@ -18,15 +18,15 @@ import java.util.UUID;
  * 微信分享; scene: 0 会话, 1 朋友圈, 2 收藏。
  */
 public class WxShare {
-    private static WxShare install;
+    private static WxShare instance;
     private Activity activity;
     private IWXAPI api;
 
     public static WxShare getInstance() {
-        if (install == null) {
-            install = new WxShare();
+        if (instance == null) {
+            instance = new WxShare();
         }
-        return install;
+        return instance;
     }
 
     public void init(Activity activity) {
