@@ -164,7 +164,7 @@ public class GameHelper {
             } else if (func.equals("getDeviceName")) {//---获取手机名称
                 // Formatted as BRAND_DEVICE(MODEL), e.g. brand "acme", device "a1", model "X"
                 // gives "acme_a1(X)".
-                return android.os.Build.BRAND + "_" + android.os.Build.DEVICE + "(" + android.os.Build.MODEL + ")";
+                return Build.BRAND + "_" + Build.DEVICE + "(" + Build.MODEL + ")";
             } else if (func.equals("getuiId")) {//---个推
                 return PushManager.getInstance().getClientid(sActivity);
             } else if (func.equals("ip")) {
@@ -176,24 +176,24 @@ public class GameHelper {
             } else if (func.equals("package_version")) {
                 return sActivity.getPackageManager().getPackageInfo(sActivity.getPackageName(), 0).versionName;
             } else if (func.equals("system_version")) {
-                return "android_" + android.os.Build.VERSION.RELEASE;
+                return "android_" + Build.VERSION.RELEASE;
             } else if (func.equals("carrier_name")) {
-                TelephonyManager iPhoneManager = (TelephonyManager) sActivity
+                TelephonyManager telephonyManager = (TelephonyManager) sActivity
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 // Needs phone-state permission. Without it the SecurityException is caught and
                 // "error" is returned.
-                String iNumeric = iPhoneManager.getSubscriberId();
+                String subscriberId = telephonyManager.getSubscriberId();
 
-                if (iNumeric == null || iNumeric.equals(""))
+                if (subscriberId == null || subscriberId.equals(""))
                     return "无卡";
 
                 // Only the subscriber ID prefix is compared. Any prefix not listed here reaches
                 // the final return.
-                if (iNumeric.startsWith("46000") || iNumeric.startsWith("46002"))
+                if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002"))
                     return "中国移动";
-                if (iNumeric.startsWith("46001"))
+                if (subscriberId.startsWith("46001"))
                     return "中国联通";
-                if (iNumeric.startsWith("46003"))
+                if (subscriberId.startsWith("46003"))
                     return "中国电信";
 
                 return "其它";
@@ -225,7 +225,7 @@ public class GameHelper {
             } else if (func.equals("checkVoice")) {//--->监测识别权限
                 return checkVoiceStatus();
             } else if (func.equals("checkWrite")) {//--->监测写入权限
-                return checkWriteStorgeStatus();
+                return checkWriteStorageStatus();
             } else {
                 return ((GameActivity) sActivity).callFunc(func, arg1, arg2, arg3, arg4);
             }
@@ -256,22 +256,22 @@ public class GameHelper {
     private static String checkVoiceStatus() {
 
         Log.i("checkVoiceStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission((GameActivity) sActivity, Manifest.permission.RECORD_AUDIO)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(sActivity, Manifest.permission.RECORD_AUDIO)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 222);
+                ActivityCompat.requestPermissions(sActivity, new String[]{Manifest.permission.RECORD_AUDIO}, 222);
                 return "false";
             }
         }
         return "true";
     }
 
-    private static String checkWriteStorgeStatus() {
-        Log.i("checkWriteStorgeStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23) {
-            if (ContextCompat.checkSelfPermission((GameActivity) sActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    private static String checkWriteStorageStatus() {
+        Log.i("checkWriteStorageStatus", Build.VERSION.SDK_INT + "  _  " + Build.VERSION.SDK_INT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (ContextCompat.checkSelfPermission(sActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions((GameActivity) sActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
+                ActivityCompat.requestPermissions(sActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 222);
                 return "false";
             }
         }
