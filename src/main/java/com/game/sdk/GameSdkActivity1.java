@@ -202,11 +202,11 @@ public class GameSdkActivity1 extends GameActivity {
     public String getChannel() {
         // The configured channel extra is preferred. The channel type is used only when that extra
         // is absent or empty.
-        String chaneel = Extend.getInstance().getExtrasConfig("channel");
-        if (chaneel == null || chaneel.equals("")) {
-            chaneel = "" + Extend.getInstance().getChannelType();
+        String channel = Extend.getInstance().getExtrasConfig("channel");
+        if (channel == null || channel.equals("")) {
+            channel = "" + Extend.getInstance().getChannelType();
         }
-        return chaneel;
+        return channel;
     }
 
     public void submitExtraData(String info) {
@@ -217,14 +217,7 @@ public class GameSdkActivity1 extends GameActivity {
         // outside that catch.
         final String[] infos = info.split("#");
 
-        final boolean finalIsCreateRole;
-
-        if (Integer.parseInt(info.split("#")[0]) == 2) {
-            finalIsCreateRole=true;
-        }
-        else {
-            finalIsCreateRole=false;
-        }
+        final boolean isCreateRole = Integer.parseInt(infos[0]) == 2;
         runOnUiThread(new Runnable() {
             public void run() {
                 GameRoleInfo gameRoleInfo = new GameRoleInfo();
@@ -245,7 +238,7 @@ public class GameSdkActivity1 extends GameActivity {
                 gameRoleInfo.setProfessionId("");      //	角色职业ID
                 gameRoleInfo.setProfession("");        //	角色职业名称
                 gameRoleInfo.setFriendlist("无");       //	好友关系列表
-                User.getInstance().setGameRoleInfo(GameSdkActivity1.this, gameRoleInfo, finalIsCreateRole);
+                User.getInstance().setGameRoleInfo(GameSdkActivity1.this, gameRoleInfo, isCreateRole);
             }
         });
     }
