@@ -119,13 +119,13 @@ public class GameHelper {
             } else if (func.equals("audioIsRecording")) {
                 return AudioRecorder.getInstance().isRecording() ? 1 : 0;
             } else if (arg2 == 1 && func.equals("webcam")) {                       //拍照
-                WebcamActivity.startService(sActivity, "TakePhoto", arg1, arg4, "png");
+                WebcamActivity.start(sActivity, "TakePhoto", arg1, arg4, "png");
             } else if (arg2 == 2 && func.equals("webcam")) {                  //选择图片
-                WebcamActivity.startService(sActivity, "OpenPhotoGallery", arg1, arg4, "png");
+                WebcamActivity.start(sActivity, "OpenPhotoGallery", arg1, arg4, "png");
             } else if (arg2 == 3 && func.equals("webcam")) {                       //拍照
-                WebcamActivity.startService(sActivity, "TakePhoto", arg1, arg4, "jpg");
+                WebcamActivity.start(sActivity, "TakePhoto", arg1, arg4, "jpg");
             } else if (arg2 == 4 && func.equals("webcam")) {                  //选择图片
-                WebcamActivity.startService(sActivity, "OpenPhotoGallery", arg1, arg4, "jpg");
+                WebcamActivity.start(sActivity, "OpenPhotoGallery", arg1, arg4, "jpg");
             } else if (func.equals("savePhoto")) {
                 WebcamActivity.saveToPhoto(sActivity, arg1,arg2);
             } else if (func.equals("openUrl") || func.equals("openSyW")) {

@@ -23,7 +23,7 @@ import java.io.OutputStream;
 public class WebcamActivity extends Activity {
     private static String TAG = "WebcamActivity";
 
-    public static void startService(Activity activity, String action, String path, String callback, String ext) {
+    public static void start(Activity activity, String action, String path, String callback, String ext) {
         Intent intent = new Intent(activity, WebcamActivity.class);
         intent.putExtra("action", action);
         intent.putExtra("path", path);
